@@ -1,0 +1,5 @@
+package lucy.morris.christmasphotoeditor;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
