@@ -100,7 +100,7 @@ public class Lucy_Morris_GalleryAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent(context, Lucy_Morris_ViewActivity.class);
+				Intent i = new Intent(context, Lucy_Morris_ShareAcrivity.class);
 				// The viewer gets the file path, not the position, so it does not depend on this
 				// list's order.
 				i.putExtra("imageID", f.get(position));

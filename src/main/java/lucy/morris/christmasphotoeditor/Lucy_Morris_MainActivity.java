@@ -264,11 +264,11 @@ public class Lucy_Morris_MainActivity extends Activity {
 					}
 				}
 
-				// Names are filtered by treating each name as a package name, so namearr can end
-				// up a different length from packArr.
+				// Each name is kept or dropped with the package at the same index, so namearr stays
+				// aligned with packArr.
 				for (int i = 0; i < Lucy_Morris_OtherServicesConstData.appnamelistbanner.length; i++)
 				{
-					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.appnamelistbanner[i]))
+					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner[i]))
 					{
 						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr.add(Lucy_Morris_OtherServicesConstData.appnamelistbanner[i]);
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads' AdRequest, which no registry here serves. It carries nothing:
+ * no ad network exists on this machine.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+	private AdRequest()
+	{
+	}
+
+	public static class Builder
+	{
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}
