@@ -120,6 +120,15 @@ public class Lucy_Morris_MainActivityTest
 	}
 
 	@Test
+	public void unreachablePromoServerLeavesTheRowEmpty() throws Exception
+	{
+		promo.stop();
+		Lucy_Morris_MainActivity main = Robolectric.buildActivity(Lucy_Morris_MainActivity.class).setup().get();
+		waitFor(() -> Lucy_Morris_Utils.packArr != null && !main.pd.isShowing());
+		assertEquals(0, ((LinearLayout) main.findViewById(R.id.linear)).getChildCount());
+	}
+
+	@Test
 	public void tappingAPromoIconOpensTheStoreAndReportsTheClick() throws Exception
 	{
 		Lucy_Morris_MainActivity main = Robolectric.buildActivity(Lucy_Morris_MainActivity.class).setup().get();
