@@ -3,7 +3,6 @@ package lucy.morris.christmasphotoeditor;
 import static lucy.morris.christmasphotoeditor.Lucy_Morris_TestSupport.follow;
 import static lucy.morris.christmasphotoeditor.Lucy_Morris_TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

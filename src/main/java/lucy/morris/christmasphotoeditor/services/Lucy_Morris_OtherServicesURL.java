@@ -9,10 +9,14 @@ import java.util.ArrayList;
 
 /**
  * Asks the promo server for the other apps it lists for PACKAGE_NAME. The server answers one app
- * a line, "package&lt;TAB&gt;name".
+ * a line, "package&lt;TAB&gt;name". The list is asked for once; both getters read that answer, so
+ * the names stay in the order of the packages.
  */
 public class Lucy_Morris_OtherServicesURL
 {
+	private boolean asked = false;
+	private ArrayList<String[]> apps = null;
+
 	public Lucy_Morris_OtherServicesURL()
 	{
 	}
@@ -30,6 +34,25 @@ public class Lucy_Morris_OtherServicesURL
 	/** One column of the server's list, or null when the server can't be reached. */
 	private String[] getColumn(int column)
 	{
+		if (!asked)
+		{
+			asked = true;
+			apps = fetch();
+		}
+		if (apps == null)
+		{
+			return null;
+		}
+		String[] values = new String[apps.size()];
+		for (int i = 0; i < values.length; i++)
+		{
+			values[i] = apps.get(i)[column];
+		}
+		return values;
+	}
+
+	private ArrayList<String[]> fetch()
+	{
 		try
 		{
 			URL url = new URL(Lucy_Morris_OtherServicesConstData.SERVER_URL + "apps?package="
@@ -37,7 +60,7 @@ public class Lucy_Morris_OtherServicesURL
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
-			ArrayList<String> values = new ArrayList<String>();
+			ArrayList<String[]> rows = new ArrayList<String[]>();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			try
 			{
@@ -47,7 +70,7 @@ public class Lucy_Morris_OtherServicesURL
 					String[] parts = line.split("\t");
 					if (parts.length == 2)
 					{
-						values.add(parts[column]);
+						rows.add(parts);
 					}
 				}
 			}
@@ -55,7 +78,7 @@ public class Lucy_Morris_OtherServicesURL
 			{
 				reader.close();
 			}
-			return values.toArray(new String[values.size()]);
+			return rows;
 		}
 		catch (Exception e)
 		{
