@@ -91,10 +91,10 @@ public class Lucy_Morris_Mycreation extends Activity {
 			File directory = new File(path);
 			if(directory.exists())
 			{	
-				// list() returns null if the path is not a readable directory, which would throw
-				// in the loop.
+				// list() returns null if the path is not a readable directory; the list then
+				// stays empty.
 				String[] FileList = directory.list();
-				for(String file : FileList){
+				for(String file : FileList != null ? FileList : new String[0]){
 					File imageFile = new File(directory.getPath()+"/"+file);
 					// Matches any name ending in "jpg", including ones without a dot; ".jpeg"
 					// files are left out.

@@ -91,8 +91,8 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 
 	int screenHeight, screenWidth;
 
-	public static ArrayList<View> mTextViews;
-	public static Lucy_Morris_Sticker_Text mTextCurrent;
+	public ArrayList<View> mTextViews;
+	public Lucy_Morris_Sticker_Text mTextCurrent;
 	
 	private Lucy_Morris_ColorPickerView lucy_Morris_ColorPickerView;
 	int selectedColor;
@@ -161,8 +161,8 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 		for (int i = 0; i < fontFileNames.length; i++) {
 			fontFileNames[i] = fontFileNames[i].toString();
 			fontNames[i] = fontNames[i] + "";
-			fontNames[i] = fontNames[i].replaceAll(".ttf", "");
-			fontNames[i] = fontNames[i].replaceAll(".otf", "");
+			fontNames[i] = fontNames[i].replace(".ttf", "");
+			fontNames[i] = fontNames[i].replace(".otf", "");
 		}
 		textlay.setOnClickListener(new OnClickListener() {
 			@Override
@@ -503,6 +503,8 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				// The colour last accepted, which the text box shows, stays selected.
+				selectedColor = entr.getCurrentTextColor();
 				colorPicker.setVisibility(View.GONE);
 				textpicker.setVisibility(View.VISIBLE);
 			
@@ -949,23 +951,30 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 				try {
 					InputStream imageStream = getContentResolver()
 							.openInputStream(selectedImageUri);
-					Bitmap selectedImage = BitmapFactory
-							.decodeStream(imageStream);
 
-					// A gallery image is first written to the same temp file the camera uses. That
-					// way both sources go through one decode and orientation path, which reads
-					// from mFileTemp.
+					// A gallery image is first copied as it is, with its EXIF orientation, to the
+					// same temp file the camera uses. That way both sources go through one decode
+					// and orientation path, which reads from mFileTemp.
 					FileOutputStream fos = new FileOutputStream(mFileTemp);
-					selectedImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = imageStream.read(buffer)) != -1) {
+						fos.write(buffer, 0, count);
+					}
+					imageStream.close();
 					fos.flush();
 					fos.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 
 				bmp = Lucy_Morris_BitmapCompression.decodeFile(mFileTemp,
 						screenHeight, screenWidth);
+				// Not a picture: the photo shown stays as it was.
+				if (bmp == null)
+					break;
 				bmp = Lucy_Morris_BitmapCompression.adjustImageOrientation(
 						mFileTemp, bmp);
 				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);

@@ -83,6 +83,13 @@ public class Lucy_Morris_MycreationTest
 		Lucy_Morris_Mycreation gallery = openMyCreation();
 		assertEquals(0, ((GridView) gallery.findViewById(R.id.gridView1)).getAdapter().getCount());
 
+		// A path there that can't be listed shows an empty grid too.
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		gallery = openMyCreation();
+		assertEquals(0, ((GridView) gallery.findViewById(R.id.gridView1)).getAdapter().getCount());
+		folder.delete();
+
 		savedPicture("img_1.jpg", Color.RED);
 		savedPicture("img_2.jpg", Color.GREEN);
 		savedPicture("img_3.jpg", Color.BLUE);

@@ -4,6 +4,7 @@ import static lucy.morris.christmasphotoeditor.Lucy_Morris_TestSupport.follow;
 import static lucy.morris.christmasphotoeditor.Lucy_Morris_TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +76,21 @@ public class Lucy_Morris_PhotoEditorTest
 	/** The user picks a picture from the gallery. */
 	static void pickFromGallery(Activity editor, int left, int right) throws Exception
 	{
+		pickFromGallery(editor, left, right, ExifInterface.ORIENTATION_NORMAL);
+	}
+
+	static void pickFromGallery(Activity editor, int left, int right, int orientation) throws Exception
+	{
+		File picture = new File(editor.getCacheDir(), "picked.jpg");
+		writePicture(picture, left, right, orientation);
+		pickFile(editor, picture);
+	}
+
+	static void pickFile(Activity editor, File picture)
+	{
 		editor.findViewById(R.id.gallery).performClick();
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File picture = new File(editor.getCacheDir(), "picked.jpg");
-		writePicture(picture, left, right, ExifInterface.ORIENTATION_NORMAL);
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -122,7 +134,7 @@ public class Lucy_Morris_PhotoEditorTest
 	}
 
 	@Test
-	public void galleryPictureIsShownResized() throws Exception
+	public void galleryPictureIsShownResizedAndTurnedByItsExifTag() throws Exception
 	{
 		pickFromGallery(editor, RED, BLUE);
 
@@ -131,6 +143,26 @@ public class Lucy_Morris_PhotoEditorTest
 		assertEquals(halfScreenHeight() / 2, photo.getHeight());
 		assertColor(RED, photo.getPixel(photo.getWidth() / 4, photo.getHeight() / 2));
 		assertColor(BLUE, photo.getPixel(photo.getWidth() * 3 / 4, photo.getHeight() / 2));
+
+		pickFromGallery(editor, RED, BLUE, ExifInterface.ORIENTATION_ROTATE_90);
+		photo = shown(editor, R.id.iv_img);
+		assertEquals(halfScreenHeight(), photo.getHeight());
+		assertColor(RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 4));
+		assertColor(BLUE, photo.getPixel(photo.getWidth() / 2, photo.getHeight() * 3 / 4));
+	}
+
+	@Test
+	public void galleryPickThatIsNoPictureLeavesThePhotoAsItWas() throws Exception
+	{
+		File notes = new File(editor.getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "no picture".getBytes());
+		pickFile(editor, notes);
+		assertNull(((ImageView) editor.findViewById(R.id.iv_img)).getDrawable());
+
+		pickFromGallery(editor, RED, BLUE);
+		Bitmap photo = shown(editor, R.id.iv_img);
+		pickFile(editor, notes);
+		assertSame(photo, shown(editor, R.id.iv_img));
 	}
 
 	@Test

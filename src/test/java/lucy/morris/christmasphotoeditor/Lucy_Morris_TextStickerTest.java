@@ -99,7 +99,7 @@ public class Lucy_Morris_TextStickerTest
 		click(R.id.text);
 		addText("  ");
 		assertEquals("Enter Text to add", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Lucy_Morris_PhotoEditor.mTextViews.size());
+		assertEquals(0, editor.mTextViews.size());
 	}
 
 	@Test
@@ -178,9 +178,9 @@ public class Lucy_Morris_TextStickerTest
 		chooseFont(2);
 		addText("Noel");
 
-		assertEquals(2, Lucy_Morris_PhotoEditor.mTextViews.size());
-		Lucy_Morris_Sticker_Text first = (Lucy_Morris_Sticker_Text) Lucy_Morris_PhotoEditor.mTextViews.get(0);
-		Lucy_Morris_Sticker_Text second = (Lucy_Morris_Sticker_Text) Lucy_Morris_PhotoEditor.mTextViews.get(1);
+		assertEquals(2, editor.mTextViews.size());
+		Lucy_Morris_Sticker_Text first = (Lucy_Morris_Sticker_Text) editor.mTextViews.get(0);
+		Lucy_Morris_Sticker_Text second = (Lucy_Morris_Sticker_Text) editor.mTextViews.get(1);
 		assertTrue(hasBlue(first.fbitmap));
 		assertFalse(first.fbitmap.sameAs(second.fbitmap));
 
@@ -188,9 +188,9 @@ public class Lucy_Morris_TextStickerTest
 		float left = (first.getWidth() - first.fbitmap.getWidth()) / 2f;
 		float top = (first.getHeight() - first.fbitmap.getHeight()) / 2f;
 		tap(first, left, top);
-		assertEquals(2, Lucy_Morris_PhotoEditor.mTextViews.size());
+		assertEquals(2, editor.mTextViews.size());
 		tap(first, left, top);
-		assertEquals(1, Lucy_Morris_PhotoEditor.mTextViews.size());
+		assertEquals(1, editor.mTextViews.size());
 		assertEquals(null, first.getParent());
 
 		click(R.id.save);
