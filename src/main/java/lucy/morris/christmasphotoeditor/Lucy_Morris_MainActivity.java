@@ -243,23 +243,23 @@ public class Lucy_Morris_MainActivity extends Activity {
 		{
 
 			Lucy_Morris_OtherServicesURL ourlsearch = new Lucy_Morris_OtherServicesURL();
-			Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner= ourlsearch.get_app_packagename_listbanner_icon();
-			Lucy_Morris_OtherServicesConstData.appnamelistbanner = ourlsearch.get_app_packagename_listbanner();
+			Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner= ourlsearch.get_app_packagename_listbanner_icon();
+			Lucy_Morris_OtherServicesConstData.appnamelistbanner = ourlsearch.get_app_name_listbanner();
 
 			// Fresh lists are made on each run, so onCreate's null check skips a refetch
 			// afterwards even when both lists end up empty.
 			lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr= new ArrayList<String>();
 			lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr= new ArrayList<String>();
-			if(Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner!=null)
+			if(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner!=null)
 			{
 
-				for (int i = 0; i < Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner.length; i++)
+				for (int i = 0; i < Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner.length; i++)
 				{
 
 					// Only apps not already installed are listed.
-					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner[i]))
+					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]))
 					{
-						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.add(Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner[i]);
+						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.add(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]);
 
 					}
 				}
@@ -268,7 +268,7 @@ public class Lucy_Morris_MainActivity extends Activity {
 				// aligned with packArr.
 				for (int i = 0; i < Lucy_Morris_OtherServicesConstData.appnamelistbanner.length; i++)
 				{
-					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagtenamelistbenner[i]))
+					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]))
 					{
 						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr.add(Lucy_Morris_OtherServicesConstData.appnamelistbanner[i]);
 

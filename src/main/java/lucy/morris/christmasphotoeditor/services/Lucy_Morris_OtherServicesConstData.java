@@ -10,6 +10,6 @@ public class Lucy_Morris_OtherServicesConstData
 	// the same server.
 	public static String SERVER_URL = "http://localhost:8765/";
 	public static String PACKAGE_NAME = null;
-	public static String[] apppackagtenamelistbenner = null;
+	public static String[] apppackagenamelistbanner = null;
 	public static String[] appnamelistbanner = null;
 }

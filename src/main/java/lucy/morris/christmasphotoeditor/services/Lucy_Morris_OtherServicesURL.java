@@ -26,7 +26,7 @@ public class Lucy_Morris_OtherServicesURL
 		return getColumn(0);
 	}
 
-	public String[] get_app_packagename_listbanner()
+	public String[] get_app_name_listbanner()
 	{
 		return getColumn(1);
 	}
