@@ -61,7 +61,7 @@ public class Lucy_Morris_BikeFrame extends Activity
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-				if(!lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.flag)
+				if(!Lucy_Morris_Utils.flag)
 				{
 					Intent i = new Intent(Lucy_Morris_BikeFrame.this, Lucy_Morris_PhotoEditor.class);
 					// The selected frame travels as a static index rather than an intent extra, so
@@ -91,7 +91,7 @@ public class Lucy_Morris_BikeFrame extends Activity
 	
 	@Override
 	public void onBackPressed() {
-		if(!lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.flag)
+		if(!Lucy_Morris_Utils.flag)
 		{
 			Intent i = new Intent(Lucy_Morris_BikeFrame.this,Lucy_Morris_MainActivity.class);	
 			startActivity(i);

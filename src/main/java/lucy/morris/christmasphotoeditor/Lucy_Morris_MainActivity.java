@@ -55,7 +55,7 @@ public class Lucy_Morris_MainActivity extends Activity {
 
 		// Both lists null means the promo data has not been fetched in this process; once fetched,
 		// the static lists are reused on later visits without going online again.
-		if(lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr==null && lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr==null)
+		if(Lucy_Morris_Utils.packArr==null && Lucy_Morris_Utils.namearr==null)
 		{
 			if (Lucy_Morris_OtherServicesStatus.getInstance(this).isOnline(this))
 			{
@@ -146,7 +146,7 @@ public class Lucy_Morris_MainActivity extends Activity {
 	}
 
 	private void setSticker() throws IOException {
-		for (int j = 0; j < lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.size(); j++) {
+		for (int j = 0; j < Lucy_Morris_Utils.packArr.size(); j++) {
 
 			ImageView imageView = new ImageView(getApplicationContext());
 			TextView tv = new TextView(getApplicationContext());
@@ -162,13 +162,13 @@ public class Lucy_Morris_MainActivity extends Activity {
 			frm.setLayoutParams(lp1);
 
 			// The icon URL is the configured prefix plus the package name plus ".png".
-			String url1=getResources().getString(R.string.addUrl1icon)+lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.get(j)+".png";
+			String url1=getResources().getString(R.string.addUrl1icon)+Lucy_Morris_Utils.packArr.get(j)+".png";
 
 			Glide.with(this).load(url1).into(imageView);
 
 			// namearr is indexed with the same j as packArr, so it must be at least as long as
 			// packArr or this throws.
-			tv.setText(""+lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr.get(j));
+			tv.setText(""+Lucy_Morris_Utils.namearr.get(j));
 			tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			tv.setSelected(true);
 			tv.setSingleLine(true);
@@ -203,9 +203,9 @@ public class Lucy_Morris_MainActivity extends Activity {
 						// Opens the store page; the click-tracking task runs first, and if no
 						// store app handles the intent the exception is swallowed and only the ad
 						// step still runs.
-						intent.setData(Uri.parse("market://details?id="+lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.get(position)));
+						intent.setData(Uri.parse("market://details?id="+Lucy_Morris_Utils.packArr.get(position)));
 
-						new Lucy_Morris_OtherServicesClick(lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.get(position), Lucy_Morris_MainActivity.this.getPackageName(), "icon").execute();
+						new Lucy_Morris_OtherServicesClick(Lucy_Morris_Utils.packArr.get(position), Lucy_Morris_MainActivity.this.getPackageName(), "icon").execute();
 						startActivity(intent);
 					}
 					catch (Exception e)
@@ -248,8 +248,8 @@ public class Lucy_Morris_MainActivity extends Activity {
 
 			// Fresh lists are made on each run, so onCreate's null check skips a refetch
 			// afterwards even when both lists end up empty.
-			lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr= new ArrayList<String>();
-			lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr= new ArrayList<String>();
+			Lucy_Morris_Utils.namearr= new ArrayList<String>();
+			Lucy_Morris_Utils.packArr= new ArrayList<String>();
 			if(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner!=null)
 			{
 
@@ -259,7 +259,7 @@ public class Lucy_Morris_MainActivity extends Activity {
 					// Only apps not already installed are listed.
 					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]))
 					{
-						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.add(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]);
+						Lucy_Morris_Utils.packArr.add(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]);
 
 					}
 				}
@@ -270,13 +270,13 @@ public class Lucy_Morris_MainActivity extends Activity {
 				{
 					if (!checkPackageExist(Lucy_Morris_OtherServicesConstData.apppackagenamelistbanner[i]))
 					{
-						lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.namearr.add(Lucy_Morris_OtherServicesConstData.appnamelistbanner[i]);
+						Lucy_Morris_Utils.namearr.add(Lucy_Morris_OtherServicesConstData.appnamelistbanner[i]);
 
 					}
 				}
 				// True only when at least one package remains, so the stickers are built only when
 				// there is something to show.
-				if(lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packArr.size()>0)
+				if(Lucy_Morris_Utils.packArr.size()>0)
 				{
 
 					return true;
@@ -295,7 +295,7 @@ public class Lucy_Morris_MainActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
-			lucy.morris.christmasphotoeditor.Lucy_Morris_Utils.packageisLoad=result;
+			Lucy_Morris_Utils.packageisLoad=result;
 			if(result)
 			{
 				try {
