@@ -19,11 +19,11 @@ import lucy.morris.christmasphotoeditor.fancycoverflow.Lucy_Morris_FancyCoverFlo
  */
 public class Lucy_Morris_BikeFrame extends Activity
 {
-	Lucy_Morris_FancyCoverFlow fp;
-	Lucy_Morris_FancyCoverFlowSampleAdapter fa;
+	Lucy_Morris_FancyCoverFlow coverFlow;
+	Lucy_Morris_FancyCoverFlowSampleAdapter adapter;
 	public static List<String> bikeList;
-	String bikel[] = null;
-	ImageView img;
+	String bikeFiles[] = null;
+	ImageView back;
 
 
 	
@@ -34,30 +34,30 @@ public class Lucy_Morris_BikeFrame extends Activity
 		setContentView(R.layout.lucy_morrisactivity_bike_frame);
 		
 
-		fp = (Lucy_Morris_FancyCoverFlow) findViewById(R.id.cover);
-		img = (ImageView) findViewById(R.id.back);
+		coverFlow = (Lucy_Morris_FancyCoverFlow) findViewById(R.id.cover);
+		back = (ImageView) findViewById(R.id.back);
 		
 
 		// If listing the assets fails, no adapter is set and the flow stays empty, but the
 		// listeners below are still attached.
 		try
 		{
-			bikel = getAssets().list("bike");
+			bikeFiles = getAssets().list("bike");
 			// The list is backed by the asset array, so its order is the order getAssets().list
 			// returned, and positions in the cover flow index into it.
-			bikeList = Arrays.asList(bikel);
+			bikeList = Arrays.asList(bikeFiles);
 		
 
-			fa = new Lucy_Morris_FancyCoverFlowSampleAdapter(getApplicationContext(), bikeList);
+			adapter = new Lucy_Morris_FancyCoverFlowSampleAdapter(getApplicationContext(), bikeList);
 
-			fp.setAdapter(fa);
+			coverFlow.setAdapter(adapter);
 		}
 		catch (final IOException e)
 		{
 			e.printStackTrace();
 		}
 
-		fp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		coverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
@@ -80,7 +80,7 @@ public class Lucy_Morris_BikeFrame extends Activity
 			}
 			
 		});
-		img.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
