@@ -159,8 +159,6 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 		// Removes the .ttf or .otf suffix for display only. fontFileNames keeps the full names,
 		// which are needed to load each font from the assets folder.
 		for (int i = 0; i < fontFileNames.length; i++) {
-			fontFileNames[i] = fontFileNames[i].toString();
-			fontNames[i] = fontNames[i] + "";
 			fontNames[i] = fontNames[i].replace(".ttf", "");
 			fontNames[i] = fontNames[i].replace(".otf", "");
 		}
@@ -410,7 +408,7 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 
 					Intent newIntent3 = new Intent(Lucy_Morris_PhotoEditor.this, Lucy_Morris_ShareAcrivity.class);
 					// The saved path is passed on to the share screen under the "imageID" extra.
-					newIntent3.putExtra("imageID", path + "");
+					newIntent3.putExtra("imageID", path);
 					startActivity(newIntent3);
 
 					// The editor finishes before the ad is shown, so closing the ad does not
@@ -470,9 +468,7 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 					popTitle.setTypeface(Typeface.DEFAULT);
 					popTitle.setTextColor(Color.BLACK);
 
-					Bitmap stkrBtmp = btimg;
-
-					addStickerText(stkrBtmp);
+					addStickerText(btimg);
 
 				}
 				
@@ -522,7 +518,6 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 		
 	}
 
-	@SuppressWarnings("unused")
 	private boolean saveImage() {
 
 		// Returns false on any failure while writing or scanning. The caller then shows an error
@@ -534,7 +529,6 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 			file.delete();
 		OutputStream fOut = null;
 		try {
-			Uri u = Uri.parse("file://" + file.getPath());
 			fOut = new FileOutputStream(file);
 			// Saved as JPEG at quality 80. The media scan that follows makes the file appear in
 			// the gallery apps.
@@ -614,8 +608,7 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 
 		final Lucy_Morris_Sticker_Text textstickerView1 = new Lucy_Morris_Sticker_Text(this);
 
-		Bitmap bit = b;
-		textstickerView1.setBitmap(bit);
+		textstickerView1.setBitmap(b);
 
 		textstickerView1
 				.setOperationListener(new Lucy_Morris_Sticker_Text.OperationListener() {
@@ -659,7 +652,7 @@ public class Lucy_Morris_PhotoEditor extends Activity {
 		frm.addView(textstickerView1, lp);
 		mTextViews.add(textstickerView1);
 		setCurrentTextEdite(textstickerView1);
-		mTextCurrent.fbitmap = bit;
+		mTextCurrent.fbitmap = b;
 
 		Lucy_Morris_Utils.stkrbmp = null;
 	}
