@@ -24,11 +24,11 @@ public class Lucy_Morris_ListDataBinder extends BaseAdapter {
 	private String[] categoryNames;
 	private Context mContext;
 	
-	public Lucy_Morris_ListDataBinder(Context context, String[] fontNames2, String[] categoryNames2) {
+	public Lucy_Morris_ListDataBinder(Context context, String[] fontNames, String[] categoryNames) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		fontNames = fontNames2;
-		categoryNames = categoryNames2;
+		this.fontNames = fontNames;
+		this.categoryNames = categoryNames;
 		mContext = context;
 	}
 
